@@ -2,21 +2,16 @@ package cz.Midenix.SoftSpawners;
 
 import java.util.Set;
 
-import org.bukkit.ChatColor;
-import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.block.CreatureSpawner;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.CreatureType;
-import org.bukkit.entity.Player;
+import org.bukkit.*;
+import org.bukkit.block.*;
+import org.bukkit.command.*;
+import org.bukkit.entity.*;
 
 public class Commands implements CommandExecutor{
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(cmd.getName().equals("softspawners")){
-			sender.sendMessage(ChatColor.GREEN + Main.main.getDescription().getFullName() + ChatColor.AQUA + ": break a spawner to take it, sneak and right-click a block to pick its mob, or use /setspawner <type>.");
+			sender.sendMessage(ChatColor.GREEN + Main.main.getDescription().getFullName() + ChatColor.AQUA + ": break a spawner to take it, sneak and right-click to pick its mob, or /setspawner <type>.");
 			return true;
 		}
 		if(!(sender instanceof Player)){
@@ -26,7 +21,6 @@ public class Commands implements CommandExecutor{
 		if(args.length == 0){
 			return false;
 		}
-		// The menu is opened by right-clicking the spawner, so the player still looks at it.
 		Block b = ((Player) sender).getTargetBlock((Set<Material>) null, 5);
 		if(b.getType() != Material.MOB_SPAWNER){
 			sender.sendMessage(ChatColor.RED + "Look at a spawner!");
