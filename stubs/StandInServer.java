@@ -41,6 +41,7 @@ public class StandInServer{
 		when(server.dispatchCommand(any(), any())).thenAnswer(a -> commands.dispatch(a.getArgument(0), a.getArgument(1)));
 		when(server.createInventory(any(), anyInt(), any())).thenAnswer(a -> new CraftInventoryCustom(null, (int) a.getArgument(1), a.getArgument(2)));
 		Bukkit.setServer(server);
+		new File("target/SoftSpawners/config.yml").delete();
 		plugins.registerInterface(org.bukkit.plugin.java.JavaPluginLoader.class);
 		plugins.enablePlugin(plugins.loadPlugins(new File("target"))[0]);
 	}
