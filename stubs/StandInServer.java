@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft 1.8.8 server: Bukkit's classes run the jar, the world is Mockito mocks, and what
-// the plugin does to them is printed.
+// Stand-in for a Minecraft 1.8.8 server: Bukkit runs the jar among Mockito mocks that print.
 import static org.mockito.Mockito.*;
 
 import java.io.File;
@@ -95,8 +94,8 @@ public class StandInServer{
 		breakGives();
 		when(player.isSneaking()).thenReturn(true);
 		Inventory menu = rightClick();
-		System.out.println("menu " + menu.getTitle() + ", " + menu.getSize() + " slots");
-		click(menu, Integer.parseInt(args[1]));
+		System.out.println(menu.getTitle() + ", " + menu.getSize() + " slots");
+		click(menu, 5);
 		Bukkit.dispatchCommand(player, "softspawners");
 	}
 }
