@@ -32,7 +32,7 @@ public class StandInServer{
 	
 	static{
 		net.minecraft.server.v1_8_R3.DispenserRegistry.c();
-		when(server.getLogger()).thenReturn(java.util.logging.Logger.getGlobal());
+		when(server.getLogger()).thenReturn(spy(java.util.logging.Logger.getGlobal()));
 		when(server.getBukkitVersion()).thenReturn("1.8.8-R0.1-SNAPSHOT");
 		when(server.getPluginManager()).thenReturn(plugins);
 		when(server.getItemFactory()).thenReturn(CraftItemFactory.instance());

@@ -46,9 +46,13 @@ public class SoftSpawnersTest extends StandInServer{
 	@Test
 	public void clickingMenuTypeSetsSpawner(){
 		when(player.isSneaking()).thenReturn(true);
-		assertTrue(click(rightClick(), 7).isCancelled());
+		Inventory menu = rightClick();
+		menu.addItem(player.getItemInHand());
+		click(menu, 26);
+		assertTrue(click(menu, 7).isCancelled());
 		verify(state).setCreatureType(CreatureType.PIG_ZOMBIE);
 		verify(state).update();
+		verify(server.getLogger(), never()).log(any(), anyString(), any(Throwable.class));
 	}
 	
 	@Test

@@ -98,10 +98,12 @@ public class Events implements Listener{
 			if(e.getCurrentItem() != null){
 				// Cancelling keeps the clicked item from being taken out of the menu.
 				e.setCancelled(true);
-				String type = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "_");
-				// The command runs as the clicking player, so that player's permissions apply.
-				Bukkit.dispatchCommand(e.getWhoClicked(), "spawner " + type);
-				e.getWhoClicked().closeInventory();
+				if(e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()){
+					String type = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "_");
+					// The command runs as the clicking player, so that player's permissions apply.
+					Bukkit.dispatchCommand(e.getWhoClicked(), "spawner " + type);
+					e.getWhoClicked().closeInventory();
+				}
 			}
 		}
 	}
