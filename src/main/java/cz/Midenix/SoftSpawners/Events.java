@@ -48,7 +48,7 @@ public class Events implements Listener{
 				cs.setCreatureTypeByName(b.getCreatureTypeName());
 				meta.setBlockState(cs);
 				is.setItemMeta(meta);
-				e.getPlayer().getInventory().addItem(new ItemStack[]{is});
+				e.getPlayer().getInventory().addItem(is);
 				// Cancelling stops the normal break and its drops, and setting air removes the
 				// block. The spawner item is the only result.
 				e.setCancelled(true);
